@@ -41,7 +41,7 @@ public class MachineGuardTest {
     @Test
     public void startReadsEditedConfig() throws Exception {
         config("blocks: [", "blocks: [1, ");
-        config("false", "true");
+        config("blockall: false", "blockall: true");
         config("You may not", "Do not");
         assertEquals("bob: Do not use this here.\ncancelled\n", run("block 1 1 1 1; click bob 1 1 1"));
     }
@@ -56,7 +56,7 @@ public class MachineGuardTest {
 
     @Test
     public void blockAll() throws Exception {
-        config("false", "true");
+        config("blockall: false", "blockall: true");
         assertEquals(NO + YES + YES, run("region home 0 0 0 9 9 9 bob; block 1 1 1 54; click bob 1 1 1; "
                 + "perm bob machineguard.bypass.build.54; click bob 1 1 1; perm cid machineguard.bypass.build; click cid 1 1 1"));
     }
@@ -95,7 +95,7 @@ public class MachineGuardTest {
     @Test
     public void signIgnoredFallsBackToRegion() throws Exception {
         assertEquals(NO, run(REGION + "block 1 1 1 61; sign 1 2 1 63 [Public]; click bob 1 1 1"));
-        config("true", "false");
+        config("sign: true", "sign: false");
         assertEquals(NO + NO, run(REGION + "block 1 1 1 54; block 2 1 1 54; sign 1 2 1 63 [Public]; "
                 + "click bob 1 1 1; click bob 2 1 1"));
     }

@@ -91,7 +91,7 @@ public class MGListener implements Listener {
             return true;
         }
 //DOWN
-        side = searchBlock.getRelative(0, -2, 0);
+        side = searchBlock.getRelative(0, -1, 0);
         if (isPrivateType(side, player)) {
             return true;
         }
@@ -133,7 +133,7 @@ public class MGListener implements Listener {
             return true;
         }
 //DOWN
-        side = searchBlock.getRelative(0, -2, 0);
+        side = searchBlock.getRelative(0, -1, 0);
         if (isPrivatedSign(side, player)) {
             return true;
         }

@@ -81,7 +81,7 @@ public class MachineGuardTest {
 
     @Test
     public void privateSignRules() throws Exception {
-        for (String place : new String[] {"1 2 1", "1 -1 1", "0 1 1", "2 1 1", "1 1 0", "1 1 2", "1 1 1"}) {
+        for (String place : new String[] {"1 2 1", "1 0 1", "0 1 1", "2 1 1", "1 1 0", "1 1 2", "1 1 1"}) {
             assertEquals(place, NO, run("block 1 1 1 54; sign " + place + " 68 [Private]; click bob 1 1 1"));
         }
         Block sign = server.world.getBlockAt(1, 2, 1);

@@ -36,7 +36,7 @@ public class MGListener implements Listener {
         if (plugin.isBlocked(id)) {
             // A [Private] or [Public] sign on or around the block replaces the WorldGuard check
             // entirely. With [Public], anyone may use the block even without build rights.
-            if (plugin.sign && (plugin.canSign(id) && getSignType(bl, player))) {
+            if (plugin.sign && (plugin.canSign(id) && isSignAround(bl, player))) {
                 if (isPrivatedSignAround(bl, player) && !player.hasPermission("machineguard.bypass.sign")) {
                     player.sendMessage(plugin.msg);
                     event.setCancelled(true);
@@ -80,7 +80,7 @@ public class MGListener implements Listener {
      * True when a sign headed [Private] or [Public] is found, whoever the owner is. The clicked
      * block itself counts only when its type id is 68. Returns on the first match.
      */
-    private boolean getSignType(Block searchBlock, Player player) {
+    private boolean isSignAround(Block searchBlock, Player player) {
         if (searchBlock.getTypeId() == 68 && isPrivateType(searchBlock, player)) {
             return true;
         }
@@ -119,7 +119,7 @@ public class MGListener implements Listener {
     }
 
     /**
-     * Same search order as getSignType, but true only for a [Private] sign that does not list this
+     * Same search order as isSignAround, but true only for a [Private] sign that does not list this
      * player.
      */
     private boolean isPrivatedSignAround(Block searchBlock, Player player) {
@@ -206,37 +206,37 @@ public class MGListener implements Listener {
 
         side = sb.getRelative(-1, 0, 0);
         int sideid = side.getTypeId();
-        if (id == sideid && getSignType(side, player)) {
+        if (id == sideid && isSignAround(side, player)) {
             return true;
         }
 
         side = sb.getRelative(1, 0, 0);
         sideid = side.getTypeId();
-        if (id == sideid && getSignType(side, player)) {
+        if (id == sideid && isSignAround(side, player)) {
             return true;
         }
 
         side = sb.getRelative(0, 0, -1);
         sideid = side.getTypeId();
-        if (id == sideid && getSignType(side, player)) {
+        if (id == sideid && isSignAround(side, player)) {
             return true;
         }
 
         side = sb.getRelative(0, 0, 1);
         sideid = side.getTypeId();
-        if (id == sideid && getSignType(side, player)) {
+        if (id == sideid && isSignAround(side, player)) {
             return true;
         }
 
         side = sb.getRelative(0, -1, 0);
         sideid = side.getTypeId();
-        if (id == sideid && getSignType(side, player)) {
+        if (id == sideid && isSignAround(side, player)) {
             return true;
         }
 
         side = sb.getRelative(0, 1, 0);
         sideid = side.getTypeId();
-        if (id == sideid && getSignType(side, player)) {
+        if (id == sideid && isSignAround(side, player)) {
             return true;
         }
         return false;

@@ -45,7 +45,7 @@ public class MGListener implements Listener {
                 // The sign may instead sit beside a neighbouring block of the same type id, such
                 // as the other half of a paired container.
                 if (plugin.sign && plugin.canSign(id) && isAdjacentChestSigned(bl, player)) {
-                    if (this.isAdjacentChestPrivated(bl, player) && !player.hasPermission("machineguard.bypass.sign")) {
+                    if (isAdjacentChestPrivated(bl, player) && !player.hasPermission("machineguard.bypass.sign")) {
                         player.sendMessage(plugin.msg);
                         event.setCancelled(true);
                     }
@@ -84,9 +84,8 @@ public class MGListener implements Listener {
         if (searchBlock.getTypeId() == 68 && isPrivateType(searchBlock, player)) {
             return true;
         }
-        Block side = searchBlock;
 //UP
-        side = searchBlock.getRelative(0, 1, 0);
+        Block side = searchBlock.getRelative(0, 1, 0);
         if (isPrivateType(side, player)) {
             return true;
         }
@@ -126,9 +125,8 @@ public class MGListener implements Listener {
         if (searchBlock.getTypeId() == 68 && isPrivatedSign(searchBlock, player)) {
             return true;
         }
-        Block side = searchBlock;
 //UP
-        side = searchBlock.getRelative(0, 1, 0);
+        Block side = searchBlock.getRelative(0, 1, 0);
         if (isPrivatedSign(side, player)) {
             return true;
         }
@@ -201,10 +199,9 @@ public class MGListener implements Listener {
      * around it. The sb block itself is not searched here.
      */
     public boolean isAdjacentChestSigned(Block sb, Player player) {
-        Block side = sb;
         int id = sb.getTypeId();
 
-        side = sb.getRelative(-1, 0, 0);
+        Block side = sb.getRelative(-1, 0, 0);
         int sideid = side.getTypeId();
         if (id == sideid && isSignAround(side, player)) {
             return true;
@@ -247,10 +244,9 @@ public class MGListener implements Listener {
      * excludes this player.
      */
     public boolean isAdjacentChestPrivated(Block sb, Player player) {
-        Block side = sb;
         int id = sb.getTypeId();
 
-        side = sb.getRelative(-1, 0, 0);
+        Block side = sb.getRelative(-1, 0, 0);
         int sideid = side.getTypeId();
         if (id == sideid && isPrivatedSignAround(side, player)) {
             return true;
